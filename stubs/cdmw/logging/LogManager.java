@@ -12,8 +12,7 @@ public class LogManager {
 	private static LogManager s_instance = null;
 
 	private int mask = 0;
-	private Map<String, LogManagerDelegate> delegates = new LinkedHashMap<String, LogManagerDelegate>();
-	private Map<String, Integer> masks = new LinkedHashMap<String, Integer>();
+	private Map<String, Map.Entry<LogManagerDelegate, Integer>> delegates = new LinkedHashMap<String, Map.Entry<LogManagerDelegate, Integer>>();
 
 	public static void Init(String[] args) {
 		s_instance = new LogManager();
@@ -39,11 +38,11 @@ public class LogManager {
 	}
 
 	public LogManagerDelegate getAlternateDelegate(String name) {
-		return delegates.get(name);
+		Map.Entry<LogManagerDelegate, Integer> entry = delegates.get(name);
+		return null == entry ? null : entry.getKey();
 	}
 
 	public boolean unregisterAlternateDelegate(String name) {
-		masks.remove(name);
 		return null != delegates.remove(name);
 	}
 
@@ -51,8 +50,7 @@ public class LogManager {
 		if (delegates.containsKey(name)) {
 			return false;
 		}
-		delegates.put(name, delegate);
-		masks.put(name, mask);
+		delegates.put(name, Map.entry(delegate, mask));
 		return true;
 	}
 
@@ -61,9 +59,9 @@ public class LogManager {
 	}
 
 	void dispatch(LocalLogContext context, LocalLogHeader header, String msg) {
-		for (Map.Entry<String, LogManagerDelegate> entry : delegates.entrySet()) {
-			if (0 != (masks.get(entry.getKey()) & header.getLevel())) {
-				entry.getValue().addLog(context, header, msg);
+		for (Map.Entry<LogManagerDelegate, Integer> entry : delegates.values()) {
+			if (0 != (entry.getValue() & header.getLevel())) {
+				entry.getKey().addLog(context, header, msg);
 			}
 		}
 	}
