@@ -41,17 +41,13 @@ public class PerfoLogDelagate implements LogManagerDelegate {
 	}
 
 	private String headerToJson(LocalLogHeader header) throws JsonProcessingException {
-		String ret = null;
 		ObjectMapper mapper = new ObjectMapper();
-		ret = mapper.writeValueAsString(header);
-		return ret;
+		return mapper.writeValueAsString(header);
 	}
 
 	private String contextToJson(LocalLogContext context) throws JsonProcessingException {
-		String ret = null;
 		ObjectMapper mapper = new ObjectMapper();
-		ret = mapper.writeValueAsString(context);
-		return ret;
+		return mapper.writeValueAsString(context);
 	}
 
 	/**
@@ -91,18 +87,13 @@ public class PerfoLogDelagate implements LogManagerDelegate {
 	@Override
 	public boolean addLog(LocalLogContext context, LocalLogHeader header, String msg) {
 		boolean result = true;
-		String strLevel = null;
 
 		int loglevel = header.getLevel();
 		// Every other level is ignored, and addLog still returns true for it. This must match the
 		// level PerfoLoggerManager registers with.
 		if (0x00008000 == loglevel) {
-			String new_msg = msg;
-
 			// strip the " (Message repeated N times)" suffix added by the log framework
-			new_msg = msg.replaceFirst(" \\(Message repeated (.+?) times\\)", "");
-
-			strLevel = "PERFO";
+			String new_msg = msg.replaceFirst(" \\(Message repeated (.+?) times\\)", "");
 
 			StringBuffer sb = new StringBuffer();
 

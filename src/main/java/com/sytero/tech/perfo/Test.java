@@ -124,8 +124,6 @@ public class Test {
 				tb.addTag("uno").addTag("due");
 				tb.addLabel("4F_PERF_1030").addLabel("4F_PERF_1031");
 
-				String ret = null;
-
 				Logger.CDMW_LOG(mylogger, new LevelType(0x00008000), new Object[] { tb, 2 });
 
 			}
